@@ -24,6 +24,7 @@ import android.view.View;
 import com.jalveZo.nda.R;
 import com.jalveZo.nda.fragments.Feedback;
 import com.jalveZo.nda.fragments.Home;
+import com.jalveZo.nda.fragments.Login;
 import com.jalveZo.nda.utils.DataBaseHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -238,6 +239,11 @@ public class MainActivity extends AppCompatActivity {
                             // Adding to the back stack is what lets popBackStack in onBackPressed
                             // undo this replace.
                             ft2.addToBackStack(null).commit();
+                            drawer.closeDrawers();
+                        break;
+                    case R.id.login:
+                            tag = "feedback";
+                            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Login(), tag).addToBackStack(null).commit();
                             drawer.closeDrawers();
                         break;
                     case R.id.otherapp:

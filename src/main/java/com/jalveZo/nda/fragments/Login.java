@@ -99,6 +99,8 @@ public class Login extends Fragment{
 			System.out.println("logout");
 			editor.clear();
 			editor.commit();
+			// Signed out now: show the sign-in form.
+			return onCreateView(inflater, container, savedInstanceState);
 		}
 
 		l1=(LinearLayout)view.findViewById(R.id.l1);

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists the questions of one test slice. A row tap opens Question2; the floating button opens
- * Result, or Question if nothing has been attempted yet.
+ * Result, or Question2 if nothing has been attempted yet.
  */
 public class TestDetails extends Fragment {
 
@@ -178,7 +178,9 @@ public class TestDetails extends Fragment {
                 System.out.println(attempts);
                 if(attempts<=0) {
                     Toast.makeText(getActivity(),"Attempt Minimum 1 Question To View Result!",Toast.LENGTH_SHORT).show();
-                    ft2.replace(R.id.content_frame,new Question());
+                    Question2 question2 = new Question2();
+                    question2.setArguments(bundle);
+                    ft2.replace(R.id.content_frame,question2);
                 }else {
                     ft2.replace(R.id.content_frame,new Result());
                 }
