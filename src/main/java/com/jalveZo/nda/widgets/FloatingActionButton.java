@@ -59,6 +59,8 @@ public class FloatingActionButton extends ImageButton {
             circle.setColor(color);
             button.setBackground(circle);
             button.setImageDrawable(drawable);
+            button.setScaleType(ScaleType.FIT_CENTER);
+            button.setPadding((int) (16 * density), (int) (16 * density), (int) (16 * density), (int) (16 * density));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (56 * density), (int) (56 * density), gravity);
             params.setMargins((int) (left * density), (int) (top * density), (int) (right * density), (int) (bottom * density));
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(button, params);
