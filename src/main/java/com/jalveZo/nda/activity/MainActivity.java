@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
     ViewPager mPager;
     Intent intent;
     String[] menu;
-    // Either "none" or "feedback". It records whether the Feedback fragment is on screen so
-    // onBackPressed knows whether to pop it or ask to exit.
+    // Either "none" or "feedback". It records whether the Feedback (or Login) fragment is on screen
+    // so onBackPressed knows whether to pop it or ask to exit.
     String tag = "none";
     DataBaseHelper dp;
     InterstitialAd mInterstitialAd;
