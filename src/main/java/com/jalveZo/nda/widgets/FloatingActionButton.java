@@ -60,8 +60,9 @@ public class FloatingActionButton extends ImageButton {
             button.setBackground(circle);
             button.setImageDrawable(drawable);
             button.setScaleType(ScaleType.FIT_CENTER);
-            button.setPadding((int) (16 * density), (int) (16 * density), (int) (16 * density), (int) (16 * density));
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (56 * density), (int) (56 * density), gravity);
+            int padding = (int) (16 * density), size = (int) (56 * density);
+            button.setPadding(padding, padding, padding, padding);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, gravity);
             params.setMargins((int) (left * density), (int) (top * density), (int) (right * density), (int) (bottom * density));
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(button, params);
             return button;
