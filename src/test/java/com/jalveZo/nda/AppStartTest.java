@@ -71,4 +71,10 @@ public class AppStartTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void turningTheScreenKeepsOneHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
 }

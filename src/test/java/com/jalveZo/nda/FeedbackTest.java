@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.jalveZo.nda.activity.MainActivity;
 import com.jalveZo.nda.fragments.Feedback;
 import com.jalveZo.nda.fragments.Home;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -17,10 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import feedback.FeedbackServer;
 
@@ -34,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
     HttpServer server;
     File store;
@@ -44,7 +52,8 @@ public class FeedbackTest {
         store = File.createTempFile("feedback", ".txt");
         server = FeedbackServer.start(0, store.getPath());
         System.setProperty("feedback.url", "http://localhost:" + server.getAddress().getPort() + "/feedback");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.feedback, 0);
         shadowOf(main.getMainLooper()).idle();
         name = (EditText) main.findViewById(R.id.editText1);
@@ -60,6 +69,10 @@ public class FeedbackTest {
 
     void send() throws InterruptedException {
         main.findViewById(R.id.button1).performClick();
+        awaitToast();
+    }
+
+    void awaitToast() throws InterruptedException {
         for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(main.getMainLooper()).idle();
@@ -92,6 +105,38 @@ public class FeedbackTest {
         fill("Asha", "asha@example.com", "Hello");
         send();
         assertEquals("Please Try Again! Check Your Connection!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningTheScreenBeforeTheAnswerStillToastsAndClosesTheDialog() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                exchange.sendResponseHeaders(200, 2);
+                exchange.getResponseBody().write("{}".getBytes());
+                exchange.close();
+            }
+        });
+        slow.start();
+        System.setProperty("feedback.url", "http://localhost:" + slow.getAddress().getPort() + "/feedback");
+        fill("Asha", "asha@example.com", "Hello");
+        main.findViewById(R.id.button1).performClick();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(main.getMainLooper()).idle();
+        }
+        controller.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer.countDown();
+        awaitToast();
+        slow.stop(0);
+        assertEquals("Your feedBack send successfully! Thanks.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

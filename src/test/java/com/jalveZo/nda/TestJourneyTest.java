@@ -204,10 +204,8 @@ public class TestJourneyTest {
     }
 
     @Test
-    public void detailButtonShowsTheExplanation() {
-        ClickOnQuestion question = openQuestion(1);
-        assertEquals(View.GONE, question.findViewById(R.id.detailButton).getVisibility());
-        tap(question, R.id.nextButton);
+    public void detailButtonShowsTheExplanationOfTheQuestionShown() {
+        ClickOnQuestion question = openQuestion(2);
         assertEquals(View.VISIBLE, question.findViewById(R.id.detailButton).getVisibility());
         tap(question, R.id.detailButton);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -217,6 +215,18 @@ public class TestJourneyTest {
         assertFalse(popup.isShowing());
         tap(question, R.id.nextButton);
         assertEquals(View.GONE, question.findViewById(R.id.detailButton).getVisibility());
+
+        ClickOnQuestion last = openQuestion(3);
+        tap(last, R.id.nextButton);
+        assertEquals(View.GONE, last.findViewById(R.id.detailButton).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheQuestion() {
+        Intent intent = openQuestion(2).getIntent();
+        ClickOnQuestion question = Robolectric.buildActivity(ClickOnQuestion.class, intent).setup().recreate().get();
+        shadowOf(question.getMainLooper()).idle();
+        assertEquals("If 3x - 7 = 11, then x is", text(question, R.id.text2));
     }
 
     @Test
@@ -277,6 +287,18 @@ public class TestJourneyTest {
         again = Robolectric.buildActivity(TestsResult.class, result.getIntent()).setup().get();
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anAnswerAfterAResetCountsFromZero() {
+        ClickOnQuestion question = openQuestion(0);
+        choose(question, R.id.radioButton3);
+        tap(question, R.id.nextButton);
+        fab(question).performClick();
+        tap(next(question, TestsResult.class), R.id.imageButton1);
+        choose(question, R.id.radioButton2);
+        assertEquals(1, pref.getInt("atempt", -1));
+        assertEquals(1, pref.getInt("rightAns", -1));
     }
 
     @Test

@@ -215,7 +215,12 @@ public class ClickOnQuestion extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         // replace keeps a single question fragment in que_frame.
         fragmentManager.beginTransaction().replace(R.id.que_frame, screenSlide).commit();
-
+        // The first question's explanation is loaded as Next and Prev load theirs.
+        nextPosition = savedPosition;
+        if (savedPosition < list.size() && list.get(savedPosition).getExplanation() != null && list.get(savedPosition).getISExplanation().equals("1")) {
+            explaination = list.get(savedPosition).getExplanation();
+            dButton.setVisibility(View.VISIBLE);
+        }
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,12 +254,11 @@ public class ClickOnQuestion extends AppCompatActivity {
 
                 }
 
-                // On the results branch nextPosition is not updated. This then uses the index from
-                // the last move, or 0 if there was none.
+                // On the results branch nextPosition is not updated, and still holds the index
+                // shown.
                 for (int i = 0; i < list.size(); i++) {
                     if (i == nextPosition) {
-                        // When a question has no explanation, the button and the stored text keep
-                        // their state from the previous question.
+                        // A question with no explanation hides the button.
                         if (list.get(i).getExplanation() != null) {
                             explaination = list.get(i).getExplanation();
                             isExplaination = list.get(i).getISExplanation();
@@ -267,7 +271,7 @@ public class ClickOnQuestion extends AppCompatActivity {
                             } else {
                                 dButton.setVisibility(View.GONE);
                             }
-                        }
+                        } else dButton.setVisibility(View.GONE);
 
 
                     }
@@ -280,8 +284,7 @@ public class ClickOnQuestion extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 position = sharedPreferences.getInt("position", 0);
-                // At index 0 nothing moves, but the loop below still runs with the last stored
-                // nextPosition.
+                // At index 0 nothing moves, and the loop below runs again for the index shown.
                 if (position > 0) {
                     nextPosition = position - 1;
                     editor.putInt("position", nextPosition).commit();
@@ -304,7 +307,7 @@ public class ClickOnQuestion extends AppCompatActivity {
 
                             } else
                                 dButton.setVisibility(View.GONE);
-                        }
+                        } else dButton.setVisibility(View.GONE);
                     }
                 }
 
@@ -393,7 +396,6 @@ public class ClickOnQuestion extends AppCompatActivity {
 
         Button closeButton = (Button) layout.findViewById(R.id.btn_close_popup);
         TextView popupText = (TextView) layout.findViewById(R.id.popup_text);
-        // Before any navigation has stored a text, concatenation shows ">> null".
         popupText.setText(">> " + explaination);
 
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -75,8 +75,9 @@ public class MainActivity extends AppCompatActivity {
         // Show Home by default
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Home is added without addToBackStack, so popping the back stack inclusively always lands
-        // back on Home.
-        ft.add(R.id.content_frame, b).commit();
+        // back on Home. A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            ft.add(R.id.content_frame, b).commit();
 
         mPager = (ViewPager) findViewById(R.id.pager);
         menu = new String[]{"Questions", "Feedback", "Setting",

@@ -28,6 +28,9 @@ public class QuestionAdapter extends BaseAdapter {
 	public QuestionAdapter(Activity activity, ArrayList<String> arrayList) {
 		myInflater = LayoutInflater.from(activity);
 		this.arrayList = arrayList;
+		// Each string becomes a row's question text.
+		for (String name : arrayList)
+			list.add(new Contact(0, name, null, null, null, null, null, null, null, null, null));
 		context = activity.getApplicationContext();
 		animationStates = new boolean[arrayList.size()];
 	}

@@ -190,6 +190,7 @@ private ProgressDialog progressDialog;
     public void onDestroy() {
         super.onDestroy();
         showAds = false;
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     /**
@@ -235,6 +236,8 @@ private ProgressDialog progressDialog;
      */
     private void sendFeedBack(){
 
+    // The toasts use the application, because the answer may come after this screen is gone.
+    final Context context = getActivity().getApplicationContext();
     RequestParams params=new RequestParams();
         params.add("name",name.getText().toString());
         params.add("email",email.getText().toString());
@@ -246,7 +249,7 @@ private ProgressDialog progressDialog;
 
 
             // The dialog is created only when the request starts. The handlers below dismiss this
-            // same field, so it must stay assigned until one of them runs.
+            // same field, as does onDestroy when the screen goes first.
             @Override
             public void onStart() {
                 // called before request is started
@@ -258,7 +261,7 @@ private ProgressDialog progressDialog;
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Your feedBack send successfully! Thanks.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Your feedBack send successfully! Thanks.", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -270,7 +273,7 @@ private ProgressDialog progressDialog;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), "Please Try Again! Check Your Connection!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please Try Again! Check Your Connection!!", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -279,7 +282,7 @@ private ProgressDialog progressDialog;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), "Please Try Again! Check Your Connection!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please Try Again! Check Your Connection!!", Toast.LENGTH_SHORT).show();
 
             }
             

@@ -69,6 +69,8 @@ public class Question2 extends Fragment {
 			bundle=getArguments();
 			context=this.getContext();
 			db=new DatabaseHandler(getActivity().getApplicationContext());
+			// The questions whose IDs next and prev match to show the detail button.
+			tempList=db.getAllContact();
 	     }
 
 	   @SuppressLint({ "ClickableViewAccessibility", "NewApi" })

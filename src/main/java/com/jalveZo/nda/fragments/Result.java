@@ -84,7 +84,7 @@ public class Result extends Fragment{
 		 listResult=(ListView)view.findViewById(R.id.listViewResult);
 		 contact=new Contact();
 		 db = new DatabaseHandler(getActivity().getApplicationContext());
-		 db.getAllContact();
+		 tempList = db.getAllContact();
 		for(Contact cn:tempList)
 		{	
 			int i=0;

@@ -71,6 +71,10 @@ public class ScreenSlide extends Fragment {
 
     }
 
+    // For the system to restore the fragment; its host then replaces it with the page shown.
+    public ScreenSlide() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -97,10 +101,6 @@ public class ScreenSlide extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_screen_slide, container, false);
-        // Both counters are read once, when the view is built. The listener writes sum + 1 and
-        // attempts + 1, so each is relative to the value read here.
-        sum = sharedPreferences.getInt("rightAns", 0);
-        attempts=sharedPreferences.getInt("atempt",0);
          contact=new Contact();
         db=new DatabaseHandler(getActivity().getApplicationContext());
         tv2 =(TextView) view.findViewById(R.id.text2);
@@ -171,6 +171,10 @@ public class ScreenSlide extends Fragment {
 
                 // Only the first selection is scored and saved, because i is incremented after it.
                 if(i==0) {
+                    // Both counters are read when the answer is given, so answers and resets made
+                    // elsewhere since this page was built are kept.
+                    sum = sharedPreferences.getInt("rightAns", 0);
+                    attempts=sharedPreferences.getInt("atempt",0);
                     switch (checkedId) {
 
 

@@ -46,8 +46,7 @@ public class Test extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tests, container, false);
         fragmentManager = getFragmentManager();
-        // One transaction is shared by all four tile listeners. A FragmentTransaction can be
-        // committed only once, so only one tap can go through it.
+        // A FragmentTransaction can be committed only once, so each tap starts its own.
         fragmentTransaction = fragmentManager.beginTransaction();
 
         test1=(TextView)view.findViewById(R.id.test1);
@@ -67,6 +66,7 @@ public class Test extends Fragment {
                 bundle.putString("message","test1");
                 TestDetails testDetails  = new TestDetails();
                 testDetails.setArguments(bundle);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, testDetails);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
@@ -80,6 +80,7 @@ public class Test extends Fragment {
                 bundle.putString("message","test2");
                 TestDetails testDetails  = new TestDetails();
                 testDetails.setArguments(bundle);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, testDetails);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
@@ -93,6 +94,7 @@ public class Test extends Fragment {
                 bundle.putString("message","test3");
                 TestDetails testDetails  = new TestDetails();
                 testDetails.setArguments(bundle);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, testDetails);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
@@ -106,6 +108,7 @@ public class Test extends Fragment {
                 bundle.putString("message","test4");
                 TestDetails testDetails  = new TestDetails();
                 testDetails.setArguments(bundle);
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, testDetails);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();

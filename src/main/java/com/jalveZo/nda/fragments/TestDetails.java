@@ -120,7 +120,8 @@ public class TestDetails extends Fragment {
                 // The stored position is one-based: the first row is saved as 1.
                 editor.putInt("position",position+1);
                 editor.commit();
-                // The transaction was started in onCreate and can commit only once.
+                // A transaction commits only once, so each tap starts its own.
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, question2);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
