@@ -198,21 +198,21 @@ private ProgressDialog progressDialog;
      * stays set on the shared default tracker, so later hits from any screen carry it until it is
      * changed.
      */
-    private void handleEventTrackingAnalytics(String category,String str3) {
+    private void handleEventTrackingAnalytics(String category,String action) {
         ParseApplication application = (ParseApplication) getActivity().getApplication();
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName(category);
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
-                .setAction(str3)
+                .setAction(action)
                 .build());
 
 
-    }private void handleScreenTrackingAnalytics(String str1) {
+    }private void handleScreenTrackingAnalytics(String ScreenName) {
         // Sets the screen name first so the screen-view hit built below is recorded under it.
         ParseApplication application = (ParseApplication) getActivity().getApplication();
         Tracker mTracker = application.getDefaultTracker();
-        mTracker.setScreenName(str1);
+        mTracker.setScreenName(ScreenName);
 
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
