@@ -36,7 +36,7 @@ public class Result extends Fragment{
 	int NUM_PAGES = 100;
 	int start=0,end=0;
 	
-	String str2="---",str3;
+	String finalAnswer="---",explanation;
 	int total = 0, atempt = 0;
 	View view;
 	Context context;
@@ -51,11 +51,11 @@ public class Result extends Fragment{
 		HashMap<String,Object> map;
 	
 		Contact contact;
-	 String[] array1=new String[100];
+	 String[] idStrings=new String[100];
 	   ArrayList<String> arrayList=new ArrayList<String>();
 	   ArrayList<HashMap<String,Object>> myList=new ArrayList<HashMap<String,Object>>();
 	   List<Contact> contactList=new ArrayList<Contact>();
-	   String str1,test;
+	   String trueAnswer,test;
 	   
 	   List<Contact> tempList=new ArrayList<Contact>();
 	
@@ -93,31 +93,31 @@ public class Result extends Fragment{
 			{	
 				map=new HashMap<String,Object>();
 				
-			array1[i]=cn.getID()+"";
+			idStrings[i]=cn.getID()+"";
 				
 				if(cn.getTrueAns().equals("1"))
 				{
 					
-					str1=cn.getAns1();
+					trueAnswer=cn.getAns1();
 					
 				}
 				else if(cn.getTrueAns().equals("2"))
 						{
 					
-					str1=cn.getAns2();
+					trueAnswer=cn.getAns2();
 					
 						}	
 				else if(cn.getTrueAns().equals("3"))
 				{
 					
-					str1=cn.getAns3();
+					trueAnswer=cn.getAns3();
 					
 				}
 				
 				else if(cn.getTrueAns().equals("4"))
 				{
 					
-					str1=cn.getAns4();
+					trueAnswer=cn.getAns4();
 					
 				}
 				
@@ -125,35 +125,35 @@ public class Result extends Fragment{
 				 // "---".
 				 if(cn.getFinal().equals("1"))
 				{
-					 str2=cn.getAns1();
+					 finalAnswer=cn.getAns1();
 					 
 					
 				}
 				else if(cn.getFinal().equals("2"))
 						{
-					str2=cn.getAns2();
+					finalAnswer=cn.getAns2();
 						}	
 				else if(cn.getFinal().equals("3"))
 				{
-					 str2=cn.getAns3();
+					 finalAnswer=cn.getAns3();
 				}
 				
 				else if(cn.getFinal().equals("4"))
 				{
-					 str2=cn.getAns4();
+					 finalAnswer=cn.getAns4();
 				}
 
 				 else
 				{
-					str2="---";
+					finalAnswer="---";
 				}
 				
 			
 				// These keys are bound to the adapter's view ids by position: id, ans, img and fnl
 				// fill the first to fourth text views.
 				map.put("id",cn.getID()+"");
-				map.put("ans", cn.getTrueAns()+"."+str1);
-				str3=cn.getExplanation();
+				map.put("ans", cn.getTrueAns()+"."+trueAnswer);
+				explanation=cn.getExplanation();
 							
 				
 				// Correct means the stored answer code string equals the true-answer code string
@@ -165,7 +165,7 @@ public class Result extends Fragment{
 				{
 					map.put("img",R.drawable.ic_clear_white_24dp_2x);
 				}
-				 map.put("fnl", cn.getFinal()+"."+str2);	
+				 map.put("fnl", cn.getFinal()+"."+finalAnswer);	
 				 
 				myList.add(map);
 			}
