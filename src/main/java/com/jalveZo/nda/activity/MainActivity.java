@@ -71,13 +71,13 @@ public class MainActivity extends AppCompatActivity {
         // Must run after setSupportActionBar, because the drawer toggle built in initDrawer is
         // bound to the same toolbar.
         initDrawer();
-        Home b = new Home();
+        Home home = new Home();
         // Show Home by default
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Home is added without addToBackStack, so popping the back stack inclusively always lands
         // back on Home. A recreated activity gets its fragments back from the saved state.
         if (savedInstanceState == null)
-            ft.add(R.id.content_frame, b).commit();
+            ft.add(R.id.content_frame, home).commit();
 
         mPager = (ViewPager) findViewById(R.id.pager);
         menu = new String[]{"Questions", "Feedback", "Setting",

@@ -41,7 +41,7 @@ public class ScreenSlide extends Fragment {
     LinearLayout linearLayout,linearLayout2;
     int position=0,attempts;
     int NUM_PAGES = 100; int count = 0,total=0;
-    public int i=0;
+    public int answerCount=0;
     int sum;
     int radioClick=0;
     View view;
@@ -122,10 +122,11 @@ public class ScreenSlide extends Fragment {
                     rb3.setText(list.get(s).getAns3());
                     rb4.setText(list.get(s).getAns4());
                     // A non-null final means this question was answered before. The options are
-                    // locked and i is set to 1 so the listener ignores any new selection.
+                    // locked and answerCount is set to 1 so the listener ignores any new
+                    // selection.
                     if(list.get(s).getFinal()!=null){
                         setDishableRadio(view);
-                        i=1;
+                        answerCount=1;
                         // Both values are option numbers kept as strings, such as "2", which the
                         // listener writes with Integer.toString.
                         if(list.get(s).getFinal().equals(list.get(s).getTrueAns())){
@@ -169,8 +170,9 @@ public class ScreenSlide extends Fragment {
                 radioClick=0;
                 RadioButton rb = (RadioButton) view.findViewById(checkedId);
 
-                // Only the first selection is scored and saved, because i is incremented after it.
-                if(i==0) {
+                // Only the first selection is scored and saved, because answerCount is incremented
+                // after it.
+                if(answerCount==0) {
                     // Both counters are read when the answer is given, so answers and resets made
                     // elsewhere since this page was built are kept.
                     sum = sharedPreferences.getInt("rightAns", 0);
@@ -224,7 +226,7 @@ public class ScreenSlide extends Fragment {
 
                     rb.setTextColor(Color.WHITE);
                     rg.setEnabled(false);
-                    i++;
+                    answerCount++;
 
                 }
             }
