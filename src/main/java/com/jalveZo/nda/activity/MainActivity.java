@@ -60,9 +60,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Mode 0 is private. The editor is kept in a field so onDestroy can write to the same
-        // preferences file.
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        // The editor is kept in a field so onDestroy can write to the same preferences file.
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         editor1 = pref1.edit();
 
         tool = (Toolbar) findViewById(R.id.toolbar);

@@ -81,11 +81,11 @@ public class TestsResult extends AppCompatActivity {
 		setContentView(R.layout.activity_tests_result);
 
 		// "MyPref" holds "position", "rightAns" and "atempt"; clear() zeroes the last two.
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 
 		editor = sharedPreferences.edit();
 		savedPosition = sharedPreferences.getInt("position", 0);
-		pref1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+		pref1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 		editor1 = pref1.edit();
 		intent = getIntent();
 		category = intent.getStringExtra(this.getString(R.string.category));

@@ -217,7 +217,7 @@ public class Result extends Fragment{
 		public void onClick(View v) {
 			clear.setTextColor(Color.WHITE);
 			
-			for(int i=0;i<100;i++)
+			for(int i=0;i<NUM_PAGES;i++)
 			{
 				
 				
