@@ -79,7 +79,6 @@ public class AtemptTest extends AppCompatActivity {
 
         getSupportActionBar().setTitle(category);
         contactList = db.getQuestions(category);
-        int listSize = tempList.size();
         // The "test" extra must be present, since a null value throws here. Any value other than
         // test1–test4 leaves start and end at 0, so the list is empty.
         if (test.equals("test1")) {
@@ -209,10 +208,8 @@ public class AtemptTest extends AppCompatActivity {
      * "atempt" above 0.
      */
     public void clear(){
-        int atempts = 0;
-        int rightans = 0;
-        editor.putInt("rightAns", rightans);
-        editor.putInt("atempt", atempts);
+        editor.putInt("rightAns", 0);
+        editor.putInt("atempt", 0);
 
         editor.commit();
         contact.setFinal(null);

@@ -198,8 +198,6 @@ public class ClickOnQuestion extends AppCompatActivity {
     public void initialization() {
 
         contact = new Contact();
-        // This is an alias of tempList, not a copy.
-        List<Contact> list = tempList;
         next = (Button) findViewById(R.id.nextButton);
         prev = (Button) findViewById(R.id.prevButton);
         dButton = (ImageButton) findViewById(R.id.detailButton);
@@ -217,8 +215,8 @@ public class ClickOnQuestion extends AppCompatActivity {
         fragmentManager.beginTransaction().replace(R.id.que_frame, screenSlide).commit();
         // The first question's explanation is loaded as Next and Prev load theirs.
         nextPosition = savedPosition;
-        if (savedPosition < list.size() && list.get(savedPosition).getExplanation() != null && list.get(savedPosition).getISExplanation().equals("1")) {
-            explaination = list.get(savedPosition).getExplanation();
+        if (savedPosition < tempList.size() && tempList.get(savedPosition).getExplanation() != null && tempList.get(savedPosition).getISExplanation().equals("1")) {
+            explaination = tempList.get(savedPosition).getExplanation();
             dButton.setVisibility(View.VISIBLE);
         }
 
@@ -256,12 +254,12 @@ public class ClickOnQuestion extends AppCompatActivity {
 
                 // On the results branch nextPosition is not updated, and still holds the index
                 // shown.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < tempList.size(); i++) {
                     if (i == nextPosition) {
                         // A question with no explanation hides the button.
-                        if (list.get(i).getExplanation() != null) {
-                            explaination = list.get(i).getExplanation();
-                            isExplaination = list.get(i).getISExplanation();
+                        if (tempList.get(i).getExplanation() != null) {
+                            explaination = tempList.get(i).getExplanation();
+                            isExplaination = tempList.get(i).getISExplanation();
                             System.out.println("Explanation" + isExplaination);
                             // A non-null explanation requires a non-null flag. Only "1" shows the
                             // detail button.
@@ -297,11 +295,11 @@ public class ClickOnQuestion extends AppCompatActivity {
                     fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.que_frame, screenSlide).commit();
                 }
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < tempList.size(); i++) {
                     if (i == nextPosition) {
-                        if (list.get(i).getExplanation() != null) {
-                            explaination = list.get(i).getExplanation();
-                            isExplaination = list.get(i).getISExplanation();
+                        if (tempList.get(i).getExplanation() != null) {
+                            explaination = tempList.get(i).getExplanation();
+                            isExplaination = tempList.get(i).getISExplanation();
                             if (isExplaination.equals("1")) {
                                 dButton.setVisibility(View.VISIBLE);
 
@@ -334,7 +332,6 @@ public class ClickOnQuestion extends AppCompatActivity {
                     final float oldYvalue = me.getY();
                     Log.i("Dana", "Action Down " + oldXvalue + "," + oldYvalue);
                 } else if (me.getAction() == MotionEvent.ACTION_MOVE) {
-                    View r = findViewById(R.id.content_frame);
                     // New params replace the view's existing ones, so only these margins place the
                     // button. The parent is assumed to be a FrameLayout.
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(v.getWidth(), v.getHeight());
@@ -413,10 +410,8 @@ public class ClickOnQuestion extends AppCompatActivity {
      * and only its Final value is cleared.
      */
     public void clear() {
-        int atempts = 0;
-        int rightans = 0;
-        editor.putInt("rightAns", rightans);
-        editor.putInt("atempt", atempts);
+        editor.putInt("rightAns", 0);
+        editor.putInt("atempt", 0);
 
         editor.commit();
         for (int i = 0; i < 30; i++) {

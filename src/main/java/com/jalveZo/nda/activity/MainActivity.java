@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -17,7 +16,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -85,16 +83,6 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.ic_view_quilt_white_36dp_2x
                 , R.drawable.ic_feedback_white_36dp_2x, R.drawable.ic_settings_white_36dp_2x, R.drawable.ic_settings_white_36dp_2x,
                 R.drawable.ic_settings_white_36dp_2x, R.drawable.ic_clear_white_24dp_2x};
-
-
-        // Get the Display object from the WindowManager
-        Display display = getWindowManager().getDefaultDisplay();
-        // Create a Point object
-        Point size = new Point();
-        // Put the display detail into the point object
-        display.getSize(size);
-        // Get the width from point object
-        int x = size.x;
 
 
         // If the helper throws, dp stays null and the activity keeps running without it.

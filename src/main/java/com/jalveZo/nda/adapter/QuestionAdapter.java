@@ -66,8 +66,7 @@ public class QuestionAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.number=(TextView)convertView.findViewById(R.id.number);
 		holder.text=(TextView)convertView.findViewById(R.id.text);
-		String no = "" +(position+1);
-		holder.number.setText(no);
+		holder.number.setText("" +(position+1));
 		holder.text.setText(list.get(position).getName());
 		// A position animates only once. Scrolling back to it later shows it without animation.
 		if(!animationStates[position]){

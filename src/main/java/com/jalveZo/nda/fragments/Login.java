@@ -107,7 +107,7 @@ public class Login extends Fragment{
 
 		l1.setVisibility(View.INVISIBLE);
 
-		((LinearLayout)view.findViewById(R.id.linearLogin)).setBackgroundResource(R.drawable.a_qautes);
+		view.findViewById(R.id.linearLogin).setBackgroundResource(R.drawable.a_qautes);
 
 		return view;
 	}

@@ -88,7 +88,6 @@ public class Question2 extends Fragment {
 		editor=sharedPreferences.edit();
 		
 		 db=new DatabaseHandler(getActivity().getApplicationContext());
-		 final List<Contact> list=tempList;
 		 // Starts at the stored position, or 0 when none is stored.
 		 int p1=sharedPreferences.getInt("position", 0);
 		
@@ -138,7 +137,7 @@ public class Question2 extends Fragment {
 			      // Shows the detail button only for the question whose ID equals inc and has an
 			      // explanation, caching that text for the popup. If no entry has that ID, the
 			      // button keeps its previous visibility.
-			      for (Contact cn : list) {
+			      for (Contact cn : tempList) {
 						
 					   if(cn.getID()==inc&&cn.getExplanation()!=null)
 					   {
@@ -189,7 +188,7 @@ public class Question2 extends Fragment {
 					FragmentManager fragmentManager=getFragmentManager();
 					fragmentManager.beginTransaction().replace(R.id.que_frame, s).commit();
 					}
-					 for (Contact cn : list) {
+					 for (Contact cn : tempList) {
 							
 							   if(cn.getID()==inc&&cn.getExplanation()!=null)
 							   {

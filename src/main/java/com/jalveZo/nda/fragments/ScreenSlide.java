@@ -247,14 +247,10 @@ public class ScreenSlide extends Fragment {
      * lock them.
      */
     public void setDishableRadio(View view){
-        RadioButton rb=(RadioButton)view.findViewById(R.id.radioButton1);
-        RadioButton rb1=(RadioButton)view.findViewById(R.id.radioButton2);
-        RadioButton rb2=(RadioButton)view.findViewById(R.id.radioButton3);
-        RadioButton rb3=(RadioButton)view.findViewById(R.id.radioButton4);
-        rb.setEnabled(false);
-        rb1.setEnabled(false);
-        rb2.setEnabled(false);
-        rb3.setEnabled(false);
+        view.findViewById(R.id.radioButton1).setEnabled(false);
+        view.findViewById(R.id.radioButton2).setEnabled(false);
+        view.findViewById(R.id.radioButton3).setEnabled(false);
+        view.findViewById(R.id.radioButton4).setEnabled(false);
     }
 
     @Override

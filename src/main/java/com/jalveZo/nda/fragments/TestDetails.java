@@ -149,7 +149,6 @@ public class TestDetails extends Fragment {
                     Log.i("Omid", "Action Down " + oldXvalue + "," + oldYvalue);
                 } else if(me.getAction() == MotionEvent.ACTION_MOVE)
                 {
-                    FrameLayout layout = (FrameLayout) view.findViewById(R.id.content_frame);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(v.getWidth(), v.getHeight());
                     // Raw coordinates are screen-based. The button is centred horizontally on the
                     // finger, with its bottom edge at the finger.
@@ -171,7 +170,7 @@ public class TestDetails extends Fragment {
                 bundle.putString("category",category);
                 bundle.putString("message",test);
                //  open the result page, or the questions if nothing was attempted yet
-                android.support.v4.app.FragmentTransaction ft2 = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft2 = getActivity().getSupportFragmentManager().beginTransaction();
                 sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 // Re-read at click time so that answers given since this fragment was created are
                 // counted.
