@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 14: share the app, rate it, our other apps, and exit. */
+/** Share the app, rate it, our other apps, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the drawer's Feedback form, posting to the feedback server of stubs/ on loopback. */
+/** The drawer's Feedback form, posting to the feedback server of stubs/ on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: Login from the drawer, Sign up and UserHome. */
+/** Login from the drawer, Sign up and UserHome. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 9: from the launcher through a test of the Mathematics category to its result. */
+/** From the launcher through a test of the Mathematics category to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class TestJourneyTest {
 
