@@ -215,10 +215,7 @@ public class ClickOnQuestion extends AppCompatActivity {
         fragmentManager.beginTransaction().replace(R.id.que_frame, screenSlide).commit();
         // The first question's explanation is loaded as Next and Prev load theirs.
         nextPosition = savedPosition;
-        if (savedPosition < tempList.size() && tempList.get(savedPosition).getExplanation() != null && tempList.get(savedPosition).getISExplanation().equals("1")) {
-            explaination = tempList.get(savedPosition).getExplanation();
-            dButton.setVisibility(View.VISIBLE);
-        }
+        showExplanation(nextPosition);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,26 +251,7 @@ public class ClickOnQuestion extends AppCompatActivity {
 
                 // On the results branch nextPosition is not updated, and still holds the index
                 // shown.
-                for (int i = 0; i < tempList.size(); i++) {
-                    if (i == nextPosition) {
-                        // A question with no explanation hides the button.
-                        if (tempList.get(i).getExplanation() != null) {
-                            explaination = tempList.get(i).getExplanation();
-                            isExplaination = tempList.get(i).getISExplanation();
-                            System.out.println("Explanation" + isExplaination);
-                            // A non-null explanation requires a non-null flag. Only "1" shows the
-                            // detail button.
-                            if (isExplaination.equals("1")) {
-
-                                dButton.setVisibility(View.VISIBLE);
-                            } else {
-                                dButton.setVisibility(View.GONE);
-                            }
-                        } else dButton.setVisibility(View.GONE);
-
-
-                    }
-                }
+                showExplanation(nextPosition);
 
             }
         });
@@ -282,7 +260,7 @@ public class ClickOnQuestion extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 position = sharedPreferences.getInt("position", 0);
-                // At index 0 nothing moves, and the loop below runs again for the index shown.
+                // At index 0 nothing moves, and the explanation of the index shown is loaded again.
                 if (position > 0) {
                     nextPosition = position - 1;
                     editor.putInt("position", nextPosition).commit();
@@ -295,19 +273,7 @@ public class ClickOnQuestion extends AppCompatActivity {
                     fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.que_frame, screenSlide).commit();
                 }
-                for (int i = 0; i < tempList.size(); i++) {
-                    if (i == nextPosition) {
-                        if (tempList.get(i).getExplanation() != null) {
-                            explaination = tempList.get(i).getExplanation();
-                            isExplaination = tempList.get(i).getISExplanation();
-                            if (isExplaination.equals("1")) {
-                                dButton.setVisibility(View.VISIBLE);
-
-                            } else
-                                dButton.setVisibility(View.GONE);
-                        } else dButton.setVisibility(View.GONE);
-                    }
-                }
+                showExplanation(nextPosition);
 
             }
         });
@@ -376,6 +342,28 @@ public class ClickOnQuestion extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * Keeps the explanation of the question at index for the popup and shows the detail button
+     * only when its flag is "1". A question with no explanation hides the button.
+     */
+    public void showExplanation(int index) {
+        for (int i = 0; i < tempList.size(); i++) {
+            if (i == index) {
+                if (tempList.get(i).getExplanation() != null) {
+                    explaination = tempList.get(i).getExplanation();
+                    isExplaination = tempList.get(i).getISExplanation();
+                    System.out.println("Explanation" + isExplaination);
+                    // A non-null explanation requires a non-null flag.
+                    if (isExplaination.equals("1")) {
+                        dButton.setVisibility(View.VISIBLE);
+                    } else {
+                        dButton.setVisibility(View.GONE);
+                    }
+                } else dButton.setVisibility(View.GONE);
+            }
+        }
     }
 
     /**
