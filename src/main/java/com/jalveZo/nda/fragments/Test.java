@@ -46,8 +46,6 @@ public class Test extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tests, container, false);
         fragmentManager = getFragmentManager();
-        // A FragmentTransaction can be committed only once, so each tap starts its own.
-        fragmentTransaction = fragmentManager.beginTransaction();
 
         test1=(TextView)view.findViewById(R.id.test1);
         test2=(TextView)view.findViewById(R.id.test2);
@@ -66,6 +64,7 @@ public class Test extends Fragment {
                 bundle.putString("message","test1");
                 TestDetails testDetails  = new TestDetails();
                 testDetails.setArguments(bundle);
+                // A FragmentTransaction can be committed only once, so each tap starts its own.
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.content_frame, testDetails);
                 fragmentTransaction.addToBackStack(null);

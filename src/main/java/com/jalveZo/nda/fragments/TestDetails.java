@@ -60,7 +60,6 @@ public class TestDetails extends Fragment {
         context = getContext();
         db=new DatabaseHandler(getActivity().getApplicationContext());
         fragmentManager = getFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
         sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
